@@ -125,7 +125,7 @@ public class Animation_Createdvideos extends BaseVideoActivity {
                 noVideoLayout.setVisibility(View.VISIBLE);
                 videoList.setVisibility(View.GONE);
             } else {
-                new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL).a(true);
+                new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL).setReverseLayout(true);
                 videoList.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
 
                 for (int i = 0; i < videoPaths.size(); i++) {
@@ -155,6 +155,12 @@ public class Animation_Createdvideos extends BaseVideoActivity {
                     }
                     @Override
                     public void onItemLongClick(View v, int position) {
+                        // The first long press starts the multi-select mode; each one toggles its video.
+                        if (actionMode == null) {
+                            multiSelectMode = true;
+                            actionMode = startActionMode(actionModeCallback);
+                        }
+                        toggleSelection(position);
                     }
                 }));
             }
@@ -170,16 +176,16 @@ public class Animation_Createdvideos extends BaseVideoActivity {
         }
     }
     /**
-     * Does nothing unless an action mode is active. The position indexes videoPaths, which matches
-     * the adapter's rows only because displayPaths is copied from it in the same order.
+     * Does nothing unless an action mode is active. The position indexes displayPaths, the list
+     * that the adapter shows.
      */
     public void toggleSelection(int position) {
         if (actionMode != null) {
             topLayout.setVisibility(View.GONE);
-            if (selectedPaths.contains(videoPaths.get(position))) {
-                selectedPaths.remove(videoPaths.get(position));
+            if (selectedPaths.contains(displayPaths.get(position))) {
+                selectedPaths.remove(displayPaths.get(position));
             } else
-                selectedPaths.add(videoPaths.get(position));
+                selectedPaths.add(displayPaths.get(position));
 
             if (selectedPaths.size() > 0)
                 actionMode.setTitle((selectedPaths.size()) + " Videos");
@@ -213,7 +219,7 @@ public class Animation_Createdvideos extends BaseVideoActivity {
         // The adapter gets this activity's own list objects, so changes to them show after
         // refresh().
         videoAdapter.selectedPaths = selectedPaths;
-        videoAdapter.paths = videoPaths;
+        videoAdapter.paths = displayPaths;
         videoAdapter.refresh();
     }
     private ActionMode.Callback actionModeCallback = new ActionMode.Callback() {

@@ -35,8 +35,8 @@ import com.zenvilor.animationeffectsvideomaker.helpers.ImageBlurUtil;
 import com.zenvilor.animationeffectsvideomaker.helpers.ItemTouchCallback;
 import com.zenvilor.animationeffectsvideomaker.media.BitmapSaver;
 import com.zenvilor.animationeffectsvideomaker.media.MediaItem;
-import com.zenvilor.animationeffectsvideomaker.models.EffectItem;
-import com.zenvilor.animationeffectsvideomaker.models.ImageItem;
+import com.zenvilor.animationeffectsvideomaker.model.EffectItem;
+import com.zenvilor.animationeffectsvideomaker.model.ImageItem;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -180,7 +180,7 @@ public class Animation_DragandDropImages extends BaseVideoActivity implements Im
      */
     public static Bitmap loadRotatedBitmap(String path) {
         BitmapFactory.Options option = new BitmapFactory.Options();
-        boolean flip = true;
+        boolean flip = false;
         option.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, option);
         Bitmap scr = BitmapFactory.decodeFile(path, new BitmapFactory.Options());
@@ -345,7 +345,7 @@ public class Animation_DragandDropImages extends BaseVideoActivity implements Im
                             @Override
                             public void onAdClosed() {
                                 // The next screen opens only from the ad-closed callback.
-                                Intent intent = new Intent(Animation_DragandDropImages.this, Animation_Generatevideo.class);
+                                Intent intent = new Intent(Animation_DragandDropImages.this, Animation_Imagescrop.class);
                                 startActivity(intent);
                                 TransitionUtils.overrideSlideTransition(Animation_DragandDropImages.this);
                             }

@@ -28,14 +28,14 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.g.a.e;
+import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
-import com.f.a.v;
 import com.github.hiteshsondhi88.libffmpeg.ExecuteBinaryResponseHandler;
 import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
-import com.github.hiteshsondhi88.libffmpeg.j;
+import com.github.hiteshsondhi88.libffmpeg.LoadBinaryResponseHandler;
 import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegCommandAlreadyRunningException;
 import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegNotSupportedException;
+import com.squareup.picasso.Picasso;
 import com.zenvilor.animationeffectsvideomaker.R;
 import com.zenvilor.animationeffectsvideomaker.Util.AppDirectories;
 import com.zenvilor.animationeffectsvideomaker.Util.BaseVideoActivity;
@@ -128,31 +128,31 @@ private Bitmap pendingBitmap;
         if (Animation_DragandDropImages.preparedImages.size() == 1) {
 
             originalImage1.setVisibility(View.GONE);
-            v.a(this).a(new File(Animation_DragandDropImages.preparedImages.get(0).getPath())).a(originalImage1);
+            Picasso.with(this).load(new File(Animation_DragandDropImages.preparedImages.get(0).getPath())).into(originalImage1);
         }else if (Animation_DragandDropImages.preparedImages.size() == 2) {
 
             originalImage1.setVisibility(View.GONE);
             originalImage2.setVisibility(View.GONE);
-            v.a(this).a(new File(Animation_DragandDropImages.preparedImages.get(0).getPath())).a(originalImage1);
-            v.a(this).a(new File(Animation_DragandDropImages.preparedImages.get(1).getPath())).a(originalImage2);
+            Picasso.with(this).load(new File(Animation_DragandDropImages.preparedImages.get(0).getPath())).into(originalImage1);
+            Picasso.with(this).load(new File(Animation_DragandDropImages.preparedImages.get(1).getPath())).into(originalImage2);
         }else if (Animation_DragandDropImages.preparedImages.size() == 3) {
 
             originalImage1.setVisibility(View.GONE);
             originalImage2.setVisibility(View.GONE);
             originalImage3.setVisibility(View.GONE);
-            v.a(this).a(new File(Animation_DragandDropImages.preparedImages.get(0).getPath())).a(originalImage1);
-            v.a(this).a(new File(Animation_DragandDropImages.preparedImages.get(1).getPath())).a(originalImage2);
-            v.a(this).a(new File(Animation_DragandDropImages.preparedImages.get(2).getPath())).a(originalImage3);
+            Picasso.with(this).load(new File(Animation_DragandDropImages.preparedImages.get(0).getPath())).into(originalImage1);
+            Picasso.with(this).load(new File(Animation_DragandDropImages.preparedImages.get(1).getPath())).into(originalImage2);
+            Picasso.with(this).load(new File(Animation_DragandDropImages.preparedImages.get(2).getPath())).into(originalImage3);
         }else if (Animation_DragandDropImages.preparedImages.size() == 4) {
 
             originalImage1.setVisibility(View.GONE);
             originalImage2.setVisibility(View.GONE);
             originalImage3.setVisibility(View.GONE);
             originalImage4.setVisibility(View.GONE);
-            v.a(this).a(new File(Animation_DragandDropImages.preparedImages.get(0).getPath())).a(originalImage1);
-            v.a(this).a(new File(Animation_DragandDropImages.preparedImages.get(1).getPath())).a(originalImage2);
-            v.a(this).a(new File(Animation_DragandDropImages.preparedImages.get(2).getPath())).a(originalImage3);
-            v.a(this).a(new File(Animation_DragandDropImages.preparedImages.get(3).getPath())).a(originalImage4);
+            Picasso.with(this).load(new File(Animation_DragandDropImages.preparedImages.get(0).getPath())).into(originalImage1);
+            Picasso.with(this).load(new File(Animation_DragandDropImages.preparedImages.get(1).getPath())).into(originalImage2);
+            Picasso.with(this).load(new File(Animation_DragandDropImages.preparedImages.get(2).getPath())).into(originalImage3);
+            Picasso.with(this).load(new File(Animation_DragandDropImages.preparedImages.get(3).getPath())).into(originalImage4);
         }else if (Animation_DragandDropImages.preparedImages.size() == 5) {
 
             originalImage1.setVisibility(View.GONE);
@@ -160,11 +160,11 @@ private Bitmap pendingBitmap;
             originalImage3.setVisibility(View.GONE);
             originalImage4.setVisibility(View.GONE);
             originalImage5.setVisibility(View.GONE);
-            v.a(this).a(new File(Animation_DragandDropImages.preparedImages.get(0).getPath())).a(originalImage1);
-            v.a(this).a(new File(Animation_DragandDropImages.preparedImages.get(1).getPath())).a(originalImage2);
-            v.a(this).a(new File(Animation_DragandDropImages.preparedImages.get(2).getPath())).a(originalImage3);
-            v.a(this).a(new File(Animation_DragandDropImages.preparedImages.get(3).getPath())).a(originalImage4);
-            v.a(this).a(new File(Animation_DragandDropImages.preparedImages.get(4).getPath())).a(originalImage5);
+            Picasso.with(this).load(new File(Animation_DragandDropImages.preparedImages.get(0).getPath())).into(originalImage1);
+            Picasso.with(this).load(new File(Animation_DragandDropImages.preparedImages.get(1).getPath())).into(originalImage2);
+            Picasso.with(this).load(new File(Animation_DragandDropImages.preparedImages.get(2).getPath())).into(originalImage3);
+            Picasso.with(this).load(new File(Animation_DragandDropImages.preparedImages.get(3).getPath())).into(originalImage4);
+            Picasso.with(this).load(new File(Animation_DragandDropImages.preparedImages.get(4).getPath())).into(originalImage5);
         }else if (Animation_DragandDropImages.preparedImages.size() == 6) {
 
             originalImage1.setVisibility(View.GONE);
@@ -173,12 +173,12 @@ private Bitmap pendingBitmap;
             originalImage4.setVisibility(View.GONE);
             originalImage5.setVisibility(View.GONE);
             originalImage6.setVisibility(View.GONE);
-            v.a(this).a(new File(Animation_DragandDropImages.preparedImages.get(0).getPath())).a(originalImage1);
-            v.a(this).a(new File(Animation_DragandDropImages.preparedImages.get(1).getPath())).a(originalImage2);
-            v.a(this).a(new File(Animation_DragandDropImages.preparedImages.get(2).getPath())).a(originalImage3);
-            v.a(this).a(new File(Animation_DragandDropImages.preparedImages.get(3).getPath())).a(originalImage4);
-            v.a(this).a(new File(Animation_DragandDropImages.preparedImages.get(4).getPath())).a(originalImage5);
-            v.a(this).a(new File(Animation_DragandDropImages.preparedImages.get(5).getPath())).a(originalImage6);
+            Picasso.with(this).load(new File(Animation_DragandDropImages.preparedImages.get(0).getPath())).into(originalImage1);
+            Picasso.with(this).load(new File(Animation_DragandDropImages.preparedImages.get(1).getPath())).into(originalImage2);
+            Picasso.with(this).load(new File(Animation_DragandDropImages.preparedImages.get(2).getPath())).into(originalImage3);
+            Picasso.with(this).load(new File(Animation_DragandDropImages.preparedImages.get(3).getPath())).into(originalImage4);
+            Picasso.with(this).load(new File(Animation_DragandDropImages.preparedImages.get(4).getPath())).into(originalImage5);
+            Picasso.with(this).load(new File(Animation_DragandDropImages.preparedImages.get(5).getPath())).into(originalImage6);
         }else if (Animation_DragandDropImages.preparedImages.size() == 7) {
 
             originalImage1.setVisibility(View.GONE);
@@ -188,13 +188,13 @@ private Bitmap pendingBitmap;
             originalImage5.setVisibility(View.GONE);
             originalImage6.setVisibility(View.GONE);
             originalImage7.setVisibility(View.GONE);
-            v.a(this).a(new File(Animation_DragandDropImages.preparedImages.get(0).getPath())).a(originalImage1);
-            v.a(this).a(new File(Animation_DragandDropImages.preparedImages.get(1).getPath())).a(originalImage2);
-            v.a(this).a(new File(Animation_DragandDropImages.preparedImages.get(2).getPath())).a(originalImage3);
-            v.a(this).a(new File(Animation_DragandDropImages.preparedImages.get(3).getPath())).a(originalImage4);
-            v.a(this).a(new File(Animation_DragandDropImages.preparedImages.get(4).getPath())).a(originalImage5);
-            v.a(this).a(new File(Animation_DragandDropImages.preparedImages.get(5).getPath())).a(originalImage6);
-            v.a(this).a(new File(Animation_DragandDropImages.preparedImages.get(6).getPath())).a(originalImage7);
+            Picasso.with(this).load(new File(Animation_DragandDropImages.preparedImages.get(0).getPath())).into(originalImage1);
+            Picasso.with(this).load(new File(Animation_DragandDropImages.preparedImages.get(1).getPath())).into(originalImage2);
+            Picasso.with(this).load(new File(Animation_DragandDropImages.preparedImages.get(2).getPath())).into(originalImage3);
+            Picasso.with(this).load(new File(Animation_DragandDropImages.preparedImages.get(3).getPath())).into(originalImage4);
+            Picasso.with(this).load(new File(Animation_DragandDropImages.preparedImages.get(4).getPath())).into(originalImage5);
+            Picasso.with(this).load(new File(Animation_DragandDropImages.preparedImages.get(5).getPath())).into(originalImage6);
+            Picasso.with(this).load(new File(Animation_DragandDropImages.preparedImages.get(6).getPath())).into(originalImage7);
         }else if (Animation_DragandDropImages.preparedImages.size() == 8) {
 
             originalImage1.setVisibility(View.GONE);
@@ -205,14 +205,14 @@ private Bitmap pendingBitmap;
             originalImage6.setVisibility(View.GONE);
             originalImage7.setVisibility(View.GONE);
             originalImage8.setVisibility(View.GONE);
-            v.a(this).a(new File(Animation_DragandDropImages.preparedImages.get(0).getPath())).a(originalImage1);
-            v.a(this).a(new File(Animation_DragandDropImages.preparedImages.get(1).getPath())).a(originalImage2);
-            v.a(this).a(new File(Animation_DragandDropImages.preparedImages.get(2).getPath())).a(originalImage3);
-            v.a(this).a(new File(Animation_DragandDropImages.preparedImages.get(3).getPath())).a(originalImage4);
-            v.a(this).a(new File(Animation_DragandDropImages.preparedImages.get(4).getPath())).a(originalImage5);
-            v.a(this).a(new File(Animation_DragandDropImages.preparedImages.get(5).getPath())).a(originalImage6);
-            v.a(this).a(new File(Animation_DragandDropImages.preparedImages.get(6).getPath())).a(originalImage7);
-            v.a(this).a(new File(Animation_DragandDropImages.preparedImages.get(7).getPath())).a(originalImage8);
+            Picasso.with(this).load(new File(Animation_DragandDropImages.preparedImages.get(0).getPath())).into(originalImage1);
+            Picasso.with(this).load(new File(Animation_DragandDropImages.preparedImages.get(1).getPath())).into(originalImage2);
+            Picasso.with(this).load(new File(Animation_DragandDropImages.preparedImages.get(2).getPath())).into(originalImage3);
+            Picasso.with(this).load(new File(Animation_DragandDropImages.preparedImages.get(3).getPath())).into(originalImage4);
+            Picasso.with(this).load(new File(Animation_DragandDropImages.preparedImages.get(4).getPath())).into(originalImage5);
+            Picasso.with(this).load(new File(Animation_DragandDropImages.preparedImages.get(5).getPath())).into(originalImage6);
+            Picasso.with(this).load(new File(Animation_DragandDropImages.preparedImages.get(6).getPath())).into(originalImage7);
+            Picasso.with(this).load(new File(Animation_DragandDropImages.preparedImages.get(7).getPath())).into(originalImage8);
         }
 
 
@@ -333,7 +333,7 @@ private Bitmap pendingBitmap;
             // click listener. Thumbnails beyond the eighth get ids with no case and do nothing
             // when clicked.
             images.setId(i+1);
-            v.a(this).a(new File(Animation_DragandDropImages.preparedImages.get(i).getPath())).a(images);
+            Picasso.with(this).load(new File(Animation_DragandDropImages.preparedImages.get(i).getPath())).into(images);
             images.setOnClickListener(onClickListener);
             images.setAdjustViewBounds(true);
             // The same margins are set on the shared params in every iteration, so the repeated
@@ -373,7 +373,9 @@ private Bitmap pendingBitmap;
         // Make the green (0x2DB21A) areas of the image transparent
         runFfmpeg(new String[]{"-i", Animation_ImagesSelection.thumbnailPath, "-filter_complex", "[0]colorkey=0x2DB21A:0.3:0.5[im_ovrly]", "-map", "[im_ovrly]", "-flags", "+global_header", cacheOutputPath});
 
+        // Saves the edit area, the photos under the keyed frame, as a picture.
         saveButton.setOnClickListener(view -> {
+            saveBitmap(captureLayout(findViewById(R.id.fl_edit)));
         });
 
 
@@ -459,26 +461,26 @@ private Bitmap pendingBitmap;
     public void loadFFmpegLibrary() {
         try {
 
-            ffmpeg.loadBinary(new j() {
+            ffmpeg.loadBinary(new LoadBinaryResponseHandler() {
 
                 @Override
-                public void a() {
+                public void onStart() {
 
                 }
 
                 @Override
-                public void b() {
+                public void onFinish() {
 
                 }
 
                 @Override
-                public void c() {
+                public void onFailure() {
 
                     Log.e("Fail to Load Libarary", "sdsf");
                 }
 
                 @Override
-                public void d() {
+                public void onSuccess() {
 
                     Log.e("Sucess to Load Libarary", "sdsf");
 
@@ -499,14 +501,14 @@ private Bitmap pendingBitmap;
             // The command is then dropped, not retried or queued; only the stack trace is printed.
             ffmpeg.execute(command, new ExecuteBinaryResponseHandler() {
                 @Override
-                public void a(String message) {
-                    super.a(message);
+                public void onSuccess(String message) {
+                    super.onSuccess(message);
                     Log.d("Success", "Video completed");
                 }
 
                 @Override
-                public void b(String message) {
-                    super.b(message);
+                public void onProgress(String message) {
+                    super.onProgress(message);
                     Log.e(" FFMPEG onProgress :", message);
                     // The lookbehind captures the digits, colons and dots after "time=". For
                     // example, "time=00:01:23.45" yields "00:01:23.45", and split gives ["00",
@@ -523,21 +525,21 @@ private Bitmap pendingBitmap;
                 }
 
                 @Override
-                public void c(String s) {
-                    super.c(s);
+                public void onFailure(String s) {
+                    super.onFailure(s);
                     Log.e(" FFMPEG Failed :", s);
 
                 }
 
                 @Override
-                public void a() {
-                    super.a();
+                public void onStart() {
+                    super.onStart();
 
                 }
 
                 @Override
-                public void b() {
-                    super.b();
+                public void onFinish() {
+                    super.onFinish();
                     Log.d("Finish", "Video finished");
                     // Only this callback chains into onFfmpegFinished, so the gallery copy happens
                     // here. The other callbacks only log.
@@ -551,7 +553,7 @@ private Bitmap pendingBitmap;
     }
 
     void onFfmpegFinished() {
-        ffmpeg.d();
+        ffmpeg.killRunningProcesses();
         onVideoSaved(cacheOutputPath);
     }
 
@@ -580,9 +582,9 @@ private Bitmap pendingBitmap;
         Log.d("Deleted",""+new File(cachePath).delete());
 
         Log.d("Pathhhh", savedImagePath);
-        Glide.with(this).asBitmap().load(new File(savedImagePath)).into(new e<Bitmap>() {
+        Glide.with(this).asBitmap().load(new File(savedImagePath)).into(new CustomTarget<Bitmap>() {
             @Override
-            public void a(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+            public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                 imageEdit.setImageBitmap(resource);
 
                 // The content height is derived from the bitmap's pixel height via
@@ -596,7 +598,7 @@ private Bitmap pendingBitmap;
             }
 
             @Override
-            public void a(@Nullable Drawable placeholder) {
+            public void onLoadCleared(@Nullable Drawable placeholder) {
 
             }
         });

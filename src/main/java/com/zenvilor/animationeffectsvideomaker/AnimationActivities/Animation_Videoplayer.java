@@ -27,24 +27,31 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
-import com.a.a.f;
-import com.a.a.g;
-import com.google.android.exoplayer2.aa;
-import com.google.android.exoplayer2.ai;
-import com.google.android.exoplayer2.aj;
-import com.google.android.exoplayer2.e.h_2;
-import com.google.android.exoplayer2.i.af;
-import com.google.android.exoplayer2.i.s;
-import com.google.android.exoplayer2.i_2;
-import com.google.android.exoplayer2.k.h;
-import com.google.android.exoplayer2.k.i;
-import com.google.android.exoplayer2.k_2;
-import com.google.android.exoplayer2.l.d;
-import com.google.android.exoplayer2.l.q;
+import com.coolerfall.download.DownloadCallback;
+import com.coolerfall.download.DownloadManager;
+import com.coolerfall.download.DownloadRequest;
+import com.coolerfall.download.OkHttpDownloader;
+import com.coolerfall.download.Priority;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.extractor.ExtractorsFactory;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.trackselection.TrackSelector;
 import com.google.android.exoplayer2.ui.PlayerView;
-import com.google.android.exoplayer2.y;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
 import com.zenvilor.animationeffectsvideomaker.AdManager;
 import com.zenvilor.animationeffectsvideomaker.R;
 import com.zenvilor.animationeffectsvideomaker.Util.AppConstants;
@@ -70,12 +77,12 @@ import okhttp3.OkHttpClient;
 public class Animation_Videoplayer extends BaseVideoActivity {
 
     Dialog downloadDialog;
-    h_2 extractorsFactory;
+    ExtractorsFactory extractorsFactory;
     /**
      * Static, so it is shared by every instance of this activity and outlives the screen until
      * closePlayer releases it.
      */
-    public static ai player;
+    public static SimpleExoPlayer player;
     LinearLayout progressContainer;
     LinearLayout actionLayout;
     ProgressBar loadingProgress;
@@ -84,14 +91,14 @@ public class Animation_Videoplayer extends BaseVideoActivity {
     Button fullPlayerButton;
 
     PlayerView playerView;
-    i trackSelector;
-    s mediaSource;
-    com.google.android.exoplayer2.l.s dataSourceFactory;
+    TrackSelector trackSelector;
+    MediaSource mediaSource;
+    DefaultHttpDataSourceFactory dataSourceFactory;
     Handler mainHandler = new Handler();
     Handler secondaryHandler = new Handler();
     int currentWindow = 0;
 
-    f downloader;
+    DownloadManager downloader;
     int downloadId;
     RoundedHorizontalProgressBar downloadProgressBar;
     TextView downloadPercentText;
@@ -332,8 +339,8 @@ public class Animation_Videoplayer extends BaseVideoActivity {
 
     @SuppressLint("Range")
     private boolean hasStoragePermission() {
-        return (androidx.core.content.b_2.b(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
-                && androidx.core.content.b_2.b(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
+        return (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
 
     }
 
@@ -345,7 +352,7 @@ public class Animation_Videoplayer extends BaseVideoActivity {
     public void startDownload() {
         // Called first so the preview does not keep playing behind the download dialog.
         if (player != null) {
-            player.a(false);
+            player.setPlayWhenReady(false);
         }
 
         String folderRootPath = MediaFileUtils.getFilesRootDir(this);
@@ -356,37 +363,36 @@ public class Animation_Videoplayer extends BaseVideoActivity {
         // this runs.
         File assetFolder = new File(folderRootPath + this.videoFolderName);
         if (assetFolder.exists()) {
-            openEffect(effectItem);
+            openCreateVideo(effectItem);
         } else {
             downloadDialog.show();
-            g.a_2 fetchRequest = new g.a_2()
-                    .a(effectItem.getUrl())
-                    .b(5)
-                    .a(2, TimeUnit.SECONDS)
-                    .b(1, TimeUnit.SECONDS)
-                    .a(com.a.a.n.HIGH)
-                    .c(1);
+            DownloadRequest.Builder fetchRequest = new DownloadRequest.Builder()
+                    .url(effectItem.getUrl())
+                    .retryTime(5)
+                    .retryInterval(2, TimeUnit.SECONDS)
+                    .progressInterval(1, TimeUnit.SECONDS)
+                    .priority(Priority.HIGH)
+                    .allowedNetworkTypes(1);
 
-            this.downloadId = downloader.a(fetchRequest
-                    .c(MediaFileUtils.getDownloadDir(this) + this.videoFolderName)
-                    .a(new com.a.a.b_2() {
+            this.downloadId = downloader.add(fetchRequest
+                    .destinationFilePath(MediaFileUtils.getDownloadDir(this) + this.videoFolderName)
+                    .downloadCallback(new DownloadCallback() {
                         @Override
-                        public void a(int i, long l) {
+                        public void onStart(int i, long l) {
                             Log.e("onStart: ", "");
                         }
 
                         @Override
-                        public void a(int i_1) {
+                        public void onRetry(int i_1) {
                             Log.e("onRetry: ", "");
                         }
 
                         @Override
-                        public void a(final int i, final long bytesDone, long l1) {
+                        public void onProgress(final int i, final long bytesDone, long l1) {
 
                             // Progress is handled inside this listener. When isDataModi is true,
                             // the dialog's bar and percentage are updated. When it is false, the
-                            // download is passed to downloader.c, the dialog closes and a retry
-                            // dialog is shown.
+                            // download is cancelled, the dialog closes and a retry dialog is shown.
                             InterstitialHelper.getInstance(Animation_Videoplayer.this).a(new InterstitialListener() {
                                 @Override
                                 public void a(int code, boolean isDataModi, boolean isAlertShow) {
@@ -400,11 +406,11 @@ public class Animation_Videoplayer extends BaseVideoActivity {
                                             progress = 0;
                                         }
                                         Log.d("DOWNLOAD_PROGRESS", " " + progress);
-                                        downloadProgressBar.a(0, lastProgress, progress);
+                                        downloadProgressBar.animateProgress(0, lastProgress, progress);
                                         downloadPercentText.setText(progress + "%");
                                         lastProgress = progress;
                                     } else {
-                                        downloader.c(downloadId);
+                                        downloader.cancel(downloadId);
                                         downloadDialog.cancel();
 
                                     final Dialog dialog = new Dialog(Animation_Videoplayer.this);
@@ -431,7 +437,7 @@ public class Animation_Videoplayer extends BaseVideoActivity {
                         }
 
                         @Override
-                        public void a(int i, String s) {
+                        public void onSuccess(int i, String s) {
                             Log.e("onSuccess: ", "");
 
                             try {
@@ -444,11 +450,11 @@ public class Animation_Videoplayer extends BaseVideoActivity {
                                 boolean deleted = new File(s).delete();
                                 Log.d("DELETED ", " " + deleted);
                                 showProgress();
-                                // Dismissing also runs the dialog's dismiss listener, which passes
-                                // downloadId to downloader.c.
+                                // Dismissing also runs the dialog's dismiss listener, which cancels
+                                // downloadId.
                                 downloadDialog.dismiss();
                                 hideProgress();
-                                openEffect(effectItem);
+                                openCreateVideo(effectItem);
                             } catch (Error e) {
                                 Log.e("IOEXCEPTION: ", e.toString());
 
@@ -456,13 +462,13 @@ public class Animation_Videoplayer extends BaseVideoActivity {
                         }
 
                         @Override
-                        public void a(int i_1, int i2, String s) {
+                        public void onFailure(int i_1, int i2, String s) {
                             Log.e("Failed Download: ", s);
                         }
 
 
                     })
-                    .a());
+                    .build());
         }
     }
 
@@ -475,20 +481,20 @@ public class Animation_Videoplayer extends BaseVideoActivity {
     }
 
     /**
-     * Stops playback, passes control to downloader.c(), calls k() and l() on the shared player,
-     * then finishes. If player is null, the first call throws and the catch skips the rest, but
+     * Stops playback, releases the download manager, stops and releases the shared player, then
+     * finishes. If player is null, the first call throws and the catch skips the rest, but
      * finish still runs.
      */
     void closePlayer() {
         pausePlayback();
         try {
-            player.a(false);
+            player.setPlayWhenReady(false);
             if (downloader != null) {
-                downloader.c();
+                downloader.release();
             }
             if (player != null) {
-                player.k();
-                player.l();
+                player.stop();
+                player.release();
             }
 
         } catch (NullPointerException e) {
@@ -581,7 +587,7 @@ public class Animation_Videoplayer extends BaseVideoActivity {
         if (player != null) {
             pauseButton.setVisibility(View.GONE);
             playButton.setVisibility(View.VISIBLE);
-            player.a(false);
+            player.setPlayWhenReady(false);
         }
     }
 
@@ -593,7 +599,7 @@ public class Animation_Videoplayer extends BaseVideoActivity {
         playButton.setVisibility(View.GONE);
         pauseButton.setVisibility(View.VISIBLE);
         try {
-            player.a(true);
+            player.setPlayWhenReady(true);
         } catch (NullPointerException e) {
             e.printStackTrace();
         }
@@ -609,7 +615,7 @@ public class Animation_Videoplayer extends BaseVideoActivity {
         if (player != null) {
             pauseButton.setVisibility(View.GONE);
             playButton.setVisibility(View.VISIBLE);
-            player.a(false);
+            player.setPlayWhenReady(false);
         }
     }
 
@@ -623,7 +629,7 @@ public class Animation_Videoplayer extends BaseVideoActivity {
             OkHttpClient okHttpClient = new OkHttpClient.Builder()
                     .build();
 
-            this.downloader = new f.a_2().a(this).a(com.a.a.l.a(okHttpClient)).a(3).a();
+            this.downloader = new DownloadManager.Builder().context(this).downloader(OkHttpDownloader.create(okHttpClient)).threadPoolSize(3).build();
             downloadDialog = new Dialog(this);
             downloadDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -639,7 +645,7 @@ public class Animation_Videoplayer extends BaseVideoActivity {
             downloadDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
-                    downloader.c(downloadId);
+                    downloader.cancel(downloadId);
                 }
             });
 
@@ -651,7 +657,7 @@ public class Animation_Videoplayer extends BaseVideoActivity {
             cancelButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    downloader.c(downloadId);
+                    downloader.cancel(downloadId);
                     downloadDialog.cancel();
                 }
             });
@@ -668,19 +674,14 @@ public class Animation_Videoplayer extends BaseVideoActivity {
 
 
         try {
-            com.google.android.exoplayer2.k.a_2.a_3 videoTrackSelectionFactory = new com.google.android.exoplayer2.k.a_2.a_3(new d() {
-                @Override
-                public long a() {
-                    return 0;
-                }
-            });
-            trackSelector = new com.google.android.exoplayer2.k.c_2(videoTrackSelectionFactory);
-            player = k_2.a(this, trackSelector);
+            AdaptiveTrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory();
+            trackSelector = new DefaultTrackSelector(videoTrackSelectionFactory);
+            player = new SimpleExoPlayer.Builder(this).setTrackSelector(trackSelector).build();
         } catch (Exception e) {
             Log.e("videoActivity", "exp_player" + e.toString());
         }
-        dataSourceFactory = new com.google.android.exoplayer2.l.s("exoplayer_video");
-        extractorsFactory = new com.google.android.exoplayer2.e.c_2();
+        dataSourceFactory = new DefaultHttpDataSourceFactory("exoplayer_video");
+        extractorsFactory = new DefaultExtractorsFactory();
 
         try {
 
@@ -689,18 +690,17 @@ public class Animation_Videoplayer extends BaseVideoActivity {
             // An existing local file gets a data source built from this context. Any other path
             // uses the shared dataSourceFactory.
             if (file.exists()) {
-                mediaSource = new com.google.android.exoplayer2.i.o(videoFile,
-                        new q(this, "ua"),
-                        new com.google.android.exoplayer2.e.c_2(), null, null);
+                mediaSource = new ProgressiveMediaSource.Factory(new DefaultDataSourceFactory(this, "ua"),
+                        new DefaultExtractorsFactory()).createMediaSource(videoFile);
             } else {
-                mediaSource = new com.google.android.exoplayer2.i.o(videoFile,
-                        dataSourceFactory, extractorsFactory, null, null);
+                mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory)
+                        .createMediaSource(videoFile);
             }
 
             playerView.setPlayer(player);
-            player.a(mediaSource, true, false);
-            player.a(2);
-            player.a(true);
+            player.prepare(mediaSource, true, false);
+            player.setVideoScalingMode(2);
+            player.setPlayWhenReady(true);
             addPlayerListener();
         } catch (Exception e) {
             e.printStackTrace();
@@ -709,24 +709,24 @@ public class Animation_Videoplayer extends BaseVideoActivity {
     }
 
     public void addPlayerListener() {
-        player.a(new aa.c_2() {
+        player.addListener(new Player.EventListener() {
 
             @Override
-            public void a(boolean isLoading) {
+            public void onLoadingChanged(boolean isLoading) {
 
                 Log.d("PlayerABC", "onLoadingChanged");
 
             }
 
             @Override
-            public void a(y playbackParameters) {
+            public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
                 Log.d("PlayerABC", "onPlaybackParametersChanged");
 
             }
 
             @Override
-            public void a(i_2 error) {
+            public void onPlayerError(ExoPlaybackException error) {
 
                 Log.d("PlayerABC", "onPlayerError");
 
@@ -734,7 +734,7 @@ public class Animation_Videoplayer extends BaseVideoActivity {
 
             // States 2, 3 and 4 are handled; every other state is only logged.
             @Override
-            public void a(boolean playWhenReady, int playbackState) {
+            public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
 
                 Log.d("PlayerABC", "onPlayerStateChanged");
                 try {
@@ -765,8 +765,8 @@ public class Animation_Videoplayer extends BaseVideoActivity {
                                 // currentWindow, and the screen switches to its paused state.
                                 if (player != null) {
                                     playbackPosition = 0;
-                                    player.a(currentWindow, playbackPosition);
-                                    player.a(false);
+                                    player.seekTo(currentWindow, playbackPosition);
+                                    player.setPlayWhenReady(false);
                                     showPausedState();
                                 }
 
@@ -780,42 +780,42 @@ public class Animation_Videoplayer extends BaseVideoActivity {
             }
 
             @Override
-            public void b(int reason) {
+            public void onPositionDiscontinuity(int reason) {
 
                 Log.d("PlayerABC", "onPositionDiscontinuity");
 
             }
 
             @Override
-            public void b_(int repeatMode) {
+            public void onRepeatModeChanged(int repeatMode) {
 
                 Log.d("PlayerABC", "onRepeatModeChanged");
 
             }
 
             @Override
-            public void a() {
+            public void onSeekProcessed() {
 
                 Log.d("PlayerABC", "onSeekProcessed");
 
             }
 
             @Override
-            public void b(boolean shuffleModeEnabled) {
+            public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
 
                 Log.d("PlayerABC", "onShuffleModeEnabledChanged");
 
             }
 
             @Override
-            public void a(aj timeline, Object manifest, int reason) {
+            public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
 
                 Log.d("PlayerABC", "onTimelineChanged");
 
             }
 
             @Override
-            public void a(af trackGroups, h trackSelections) {
+            public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
 
                 Log.d("PlayerABC", "onTracksChanged");
 
@@ -824,8 +824,8 @@ public class Animation_Videoplayer extends BaseVideoActivity {
         });
 
 
-        player.a(currentWindow, playbackPosition);
-        player.a(mediaSource, true, false);
+        player.seekTo(currentWindow, playbackPosition);
+        player.prepare(mediaSource, true, false);
 
 
     }

@@ -12,10 +12,9 @@ import androidx.core.content.FileProvider;
 
 import com.zenvilor.animationeffectsvideomaker.AnimationActivities.Animation_Createdvideos;
 import com.zenvilor.animationeffectsvideomaker.AnimationActivities.Animation_ImagesSelection;
-import com.zenvilor.animationeffectsvideomaker.AnimationActivities.Animation_OutputOfVideo;
 import com.zenvilor.animationeffectsvideomaker.AnimationActivities.Animation_Videoplayer;
 import com.zenvilor.animationeffectsvideomaker.model.EffectItem;
-import com.zenvilor.animationeffectsvideomaker.manager.AdManager;
+import com.zenvilor.animationeffectsvideomaker.AdManager;
 
 import java.io.File;
 
@@ -76,7 +75,7 @@ public class BaseVideoActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         int currentapiVersion = Build.VERSION.SDK_INT;
 
-        adManager = AdManager.getInstance(this);
+        adManager = AdManager.getInstance();
     }
 
     @Override
@@ -93,7 +92,7 @@ public class BaseVideoActivity extends AppCompatActivity {
     }
 
     public void openOutputOfVideo() {
-        Intent intent = new Intent(BaseVideoActivity.this, Animation_OutputOfVideo.class);
+        Intent intent = new Intent(BaseVideoActivity.this, Animation_Videoplayer.class);
         Log.e("CheckjPath", videoPath + "");
         intent.putExtra(AppConstants.SAVED_FILE_PATH_KEY, videoPath);
         startActivity(intent);

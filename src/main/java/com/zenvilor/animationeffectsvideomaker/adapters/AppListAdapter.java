@@ -44,7 +44,7 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppViewH
 
     @Override
     public void onBindViewHolder(AppViewHolder holder, final int position) {
-        Glide.with(this.context).load(this.apps.get(position).icon).a(R.drawable.logo).into(holder.icon);
+        Glide.with(this.context).load(this.apps.get(position).icon).placeholder(R.drawable.logo).into(holder.icon);
         holder.label.setText(this.apps.get(position).name);
         holder.icon.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -11,8 +11,8 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.d.a.j;
-import com.bumptech.glide.load.d.a.y;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.zenvilor.animationeffectsvideomaker.R;
 import com.zenvilor.animationeffectsvideomaker.model.EffectItem;
 
@@ -65,7 +65,7 @@ public class CreationListAdapter extends RecyclerView.Adapter<CreationListAdapte
             // Reset on each bind because holders are recycled.
             holder.cardView.setCardBackgroundColor(Color.parseColor("#FFFFFF"));
 
-            Glide.with(context).load(paths.get(position)).b(new j(), new y(10)).into(holder.thumbnail);
+            Glide.with(context).load(paths.get(position)).transform(new CenterCrop(), new RoundedCorners(10)).into(holder.thumbnail);
 
             // Selection is matched by equal path strings, so reversing selectedPaths does not
             // change the result of contains.
@@ -75,6 +75,13 @@ public class CreationListAdapter extends RecyclerView.Adapter<CreationListAdapte
                 holder.selectIcon.setVisibility(View.GONE);
             }
         }
+    }
+
+    /**
+     * Redraws the list from the current paths and selection.
+     */
+    public void refresh() {
+        notifyDataSetChanged();
     }
 
     class CreationViewHolder extends RecyclerView.ViewHolder {

@@ -16,7 +16,7 @@ import com.bumptech.glide.Glide;
 import com.naver.android.helloyako.imagecrop.view.ImageCropView;
 import com.zenvilor.animationeffectsvideomaker.ImagePickerController;
 import com.zenvilor.animationeffectsvideomaker.R;
-import com.zenvilor.animationeffectsvideomaker.helper.ItemTouchCallback;
+import com.zenvilor.animationeffectsvideomaker.helpers.ItemTouchCallback;
 import com.zenvilor.animationeffectsvideomaker.model.ImageItem;
 
 import java.io.File;
@@ -44,7 +44,7 @@ public class FullImageAdapter extends RecyclerView.Adapter<FullImageAdapter.Full
                 Collections.swap(items, i, i-1);
             }
         }
-        b(fromPosition, toPosition);
+        notifyItemMoved(fromPosition, toPosition);
     }
 
     @Override
@@ -52,7 +52,7 @@ public class FullImageAdapter extends RecyclerView.Adapter<FullImageAdapter.Full
         // Any exception from the dismiss step is printed and swallowed, so a swipe never
         // propagates it.
         try{
-            d();
+            notifyDataSetChanged();
         }catch(Exception e){
             e.printStackTrace();
         }
@@ -115,7 +115,7 @@ public class FullImageAdapter extends RecyclerView.Adapter<FullImageAdapter.Full
         final Runnable pressRunnable = new Runnable() {
             @Override
             public void run() {
-                imagePicker.onItemLongPress(holder);
+                imagePicker.startDrag(holder);
             }
         };
 

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.annotation.af;
+import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
@@ -47,7 +47,7 @@ public class HomeVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     @Override
-    public void onBindViewHolder(@af RecyclerView.ViewHolder holder, final int position) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
         getItemViewType(position);
         // The cast always holds, because onCreateViewHolder only creates HomeVideoViewHolder.
         HomeVideoViewHolder videoViewHolder = (HomeVideoViewHolder) holder;
@@ -62,7 +62,7 @@ public class HomeVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             videoViewHolder.thumbnail.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ((Animation_Listofvideo) context).openEffect(homeItems.get(position), "");
+                    ((Animation_Listofvideo) context).openVideoPlayer(homeItems.get(position), "");
                 }
             });
 

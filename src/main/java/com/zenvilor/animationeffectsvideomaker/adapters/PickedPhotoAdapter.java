@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.f.a.v;
+import com.squareup.picasso.Picasso;
 import com.zenvilor.animationeffectsvideomaker.R;
 import com.zenvilor.animationeffectsvideomaker.model.ImageItem;
 
@@ -71,7 +71,7 @@ public class PickedPhotoAdapter extends RecyclerView.Adapter<PickedPhotoAdapter.
     public void onBindViewHolder(final PickedPhotoViewHolder holder, final int position) {
         // Holds only the file of the most recently bound row.
         currentFile= new File(items.get(position).getPath());
-        v.a(context).a(currentFile).b(200, 200).a(holder.thumbnail);
+        Picasso.with(context).load(currentFile).resize(200, 200).into(holder.thumbnail);
         // The cancel icon is hidden on every bind, so tapping the thumbnail is the visible way to
         // trigger onRemove. Both handlers pass the position captured at bind time.
         holder.cancelIcon.setVisibility(View.GONE);
