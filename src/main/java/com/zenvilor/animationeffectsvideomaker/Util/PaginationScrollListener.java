@@ -90,13 +90,13 @@ public abstract class PaginationScrollListener extends RecyclerView.OnScrollList
         // the visibleThreshold and need to reload more data.
         // If we do need to reload some more data, we execute onLoadMore to fetch the data.
         // threshold should reflect how many total columns there are too
-        if (!loading && (lastVisibleItemPosition + visibleThreshold) > totalItemCount && dy > 0) {
+        if (!loading && (lastVisibleItemPosition + visibleThreshold) >= totalItemCount && dy > 0) {
             currentPage++;
             onLoadMore(currentPage, totalItemCount, recyclerView);
             loading = true;
         }
 
-        if (!loading && (lastVisibleItemPosition + visibleThreshold) > totalItemCount) {
+        if (!loading && (lastVisibleItemPosition + visibleThreshold) >= totalItemCount) {
             currentPage++;
             onLoadMore(currentPage, totalItemCount, recyclerView);
             loading = true;
