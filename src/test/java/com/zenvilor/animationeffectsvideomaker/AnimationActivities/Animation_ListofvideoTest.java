@@ -63,7 +63,7 @@ public class Animation_ListofvideoTest {
     }
 
     @Test
-    public void showsTheFailureWhenNoServerAnswers() throws Exception {
+    public void showsTheFailureWhenNoServerAnswersAndOpensMyCreations() throws Exception {
         int port;
         try (ServerSocket socket = new ServerSocket(0)) {
             port = socket.getLocalPort();
@@ -74,5 +74,9 @@ public class Animation_ListofvideoTest {
         idleUntil(() -> status.getVisibility() == View.VISIBLE);
         RecyclerView list = activity.findViewById(R.id.rv_effects);
         assertEquals(0, list.getAdapter().getItemCount());
+
+        activity.findViewById(R.id.bt_my_creations).performClick();
+        assertEquals(Animation_Createdvideos.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }
