@@ -132,10 +132,12 @@ public class Animation_Createdvideos extends BaseVideoActivity {
                     displayPaths.add(videoPaths.get(i));
                 }
                 videoAdapter = new CreationListAdapter(this, displayPaths, selectedPaths);
-                videoList.addItemDecoration(new ItemSpacingDecoration(this, 8));
+                // A reload keeps the spacing and the click listener that the first load added.
+                boolean firstLoad = videoList.getItemDecorationCount() == 0;
+                if (firstLoad) videoList.addItemDecoration(new ItemSpacingDecoration(this, 8));
                 videoList.setAdapter(videoAdapter);
 
-                videoList.addOnItemTouchListener(new RecyclerItemClickListener(this, videoList, new RecyclerItemClickListener.ItemClickCallback() {
+                if (firstLoad) videoList.addOnItemTouchListener(new RecyclerItemClickListener(this, videoList, new RecyclerItemClickListener.ItemClickCallback() {
                     @Override
                     public void onItemClick(View v, int position) {
 

@@ -113,6 +113,7 @@ public class Animation_CreatedvideosTest {
         TestSupport.ffmpeg("-f", "lavfi", "-i", "testsrc=duration=1:size=160x120:rate=10", "-pix_fmt", "yuv420p",
                 "-y", video.getPath());
         savedVideo("b.mp4", 2048);
+        savedVideo("c.mp4", 2048);
         Animation_Createdvideos list = Robolectric.setupActivity(Animation_Createdvideos.class);
         touch(laidOutList(list), list.videoAdapter.paths.indexOf(video.getPath()), false);
         ShadowActivity.IntentForResult started = shadowOf(list).getNextStartedActivityForResult();
@@ -149,7 +150,22 @@ public class Animation_CreatedvideosTest {
         assertEquals(Activity.RESULT_OK, shadowOf(player).getResultCode());
 
         shadowOf(list).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(player).getResultIntent());
-        assertEquals(1, list.videoAdapter.getItemCount());
+        assertEquals(2, list.videoAdapter.getItemCount());
         assertFalse(list.videoAdapter.paths.contains(video.getPath()));
+
+        shadowOf(list).clearNextStartedActivities();
+        RecyclerView reloaded = laidOutList(list);
+        String tapped = list.videoAdapter.paths.get(reloaded.getChildAdapterPosition(reloaded.getChildAt(1)));
+        touch(reloaded, 1, false);
+        assertEquals(tapped, shadowOf(list).getNextStartedActivityForResult().intent
+                .getStringExtra(AppConstants.SAVED_FILE_PATH_KEY));
+        assertNull(shadowOf(list).getNextStartedActivityForResult());
+        touch(reloaded, 1, true);
+        assertTrue(list.multiSelectMode);
+        assertEquals(List.of(tapped), list.selectedPaths);
+        list.menu.performIdentifierAction(R.id.action_delete, 0);
+        confirmDelete();
+        assertFalse(new File(tapped).exists());
+        assertEquals(1, list.videoAdapter.getItemCount());
     }
 }
