@@ -49,13 +49,24 @@ public final class TestSupport {
      * Touches the list's item at the position, as a tap or as a long press.
      */
     public static void touch(ViewGroup list, int position, boolean longPress) {
-        View child = list.getChildAt(position);
-        float x = child.getX() + child.getWidth() / 2f;
-        float y = child.getY() + child.getHeight() / 2f;
+        touch(list, list.getChildAt(position), longPress);
+    }
+
+    /**
+     * Touches the middle of the view through the group that holds it, which hands the touch to
+     * whatever lies on top there.
+     */
+    public static void touch(ViewGroup group, View view, boolean longPress) {
+        int[] groupAt = new int[2];
+        int[] viewAt = new int[2];
+        group.getLocationInWindow(groupAt);
+        view.getLocationInWindow(viewAt);
+        float x = viewAt[0] - groupAt[0] + view.getWidth() / 2f;
+        float y = viewAt[1] - groupAt[1] + view.getHeight() / 2f;
         long down = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        group.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(longPress ? ViewConfiguration.getLongPressTimeout() + 100 : 50));
-        list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        group.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -143,7 +144,7 @@ public class Animation_CreatedvideosTest {
         player.instagramButton.performClick();
         assertNull(shadowOf(player).getNextStartedActivity());
 
-        player.deleteButton.performClick();
+        touch((ViewGroup) player.getWindow().getDecorView(), player.deleteButton, false);
         confirmDelete();
         assertFalse(video.exists());
         assertTrue(player.isFinishing());
