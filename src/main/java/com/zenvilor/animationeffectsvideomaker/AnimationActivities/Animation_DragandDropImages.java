@@ -51,10 +51,10 @@ import java.util.ArrayList;
  */
 public class Animation_DragandDropImages extends BaseVideoActivity implements ImagePickerController {
 
-    public static LinearLayout nextButton;
-    public static TextView loadingHeader;
+    public LinearLayout nextButton;
+    public TextView loadingHeader;
     ImageView backButton;
-    public static ProgressBar progressBar;
+    public ProgressBar progressBar;
     TextView titleText, loadingText;
     RecyclerView imageList;
     FullImageAdapter imageAdapter;
@@ -180,7 +180,6 @@ public class Animation_DragandDropImages extends BaseVideoActivity implements Im
      */
     public static Bitmap loadRotatedBitmap(String path) {
         BitmapFactory.Options option = new BitmapFactory.Options();
-        boolean flip = false;
         option.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, option);
         Bitmap scr = BitmapFactory.decodeFile(path, new BitmapFactory.Options());
@@ -192,10 +191,11 @@ public class Animation_DragandDropImages extends BaseVideoActivity implements Im
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            if (orientation != null) {
-                flip = Boolean.parseBoolean(orientation);
-            }
-            int rotate = flip ? 270 : flip ? 180 : flip ? 90 : 0;
+            // The tag is a number: 6 asks for a quarter turn clockwise, 3 a half turn and 8 three
+            // quarters. No tag, or any other value, leaves the picture as it is.
+            int rotate = String.valueOf(ExifInterface.ORIENTATION_ROTATE_270).equals(orientation) ? 270
+                    : String.valueOf(ExifInterface.ORIENTATION_ROTATE_180).equals(orientation) ? 180
+                    : String.valueOf(ExifInterface.ORIENTATION_ROTATE_90).equals(orientation) ? 90 : 0;
             Matrix matrix = new Matrix();
             matrix.setRotate(rotate, scr.getWidth() / 2f, scr.getHeight() / 2f);
 
@@ -204,8 +204,8 @@ public class Animation_DragandDropImages extends BaseVideoActivity implements Im
         }
         catch (Throwable t){
             t.printStackTrace();
-            // Any failure, including running out of memory, returns null. The caller then throws
-            // in centerCropBitmap, and its outer catch stops saving the remaining images.
+            // Any failure, including running out of memory, returns null. The caller then leaves
+            // that image out.
             return null;
         }
     }
@@ -282,6 +282,8 @@ public class Animation_DragandDropImages extends BaseVideoActivity implements Im
                 for(int i=0;i<selectedImages.size();i++){
 
                     Bitmap bitmap = loadRotatedBitmap(selectedImages.get(i).getPath());
+                    // An image that can't be decoded is left out, and the others are still saved.
+                    if (bitmap == null) continue;
 
                     Bitmap goodImage=composeBlurredFrame(bitmap, centerCropBitmap(bitmap, outputWidth,outputHeight), outputWidth,outputHeight,Animation_DragandDropImages.this);
                     Bitmap resizeImage=   Bitmap.createScaledBitmap(goodImage, outputWidth, outputHeight, false);
@@ -290,20 +292,22 @@ public class Animation_DragandDropImages extends BaseVideoActivity implements Im
 
                     OutputStream fOutputStream;
                     // Frames are named by index (0.jpg, 1.jpg, ...) and overwrite earlier runs.
-                    // handleSaveResult rebuilds these same names, so the two must stay in step.
+                    // handleSaveResult passes on the ones in savedPaths.
                     File file = new File(storedFolder,String.format("%d.jpg", i));
 
                     try {
                         if (file.exists())
                             file.delete();
-                        // The path is added before the stream opens. savedPaths.get(i) matches
-                        // index i only while every earlier iteration reached this line.
-                        savedPaths.add(file.getAbsolutePath());
                         fOutputStream = new FileOutputStream(file);
-                        resizeImage.compress(Bitmap.CompressFormat.JPEG, 100, fOutputStream);
+                        try {
+                            resizeImage.compress(Bitmap.CompressFormat.JPEG, 100, fOutputStream);
 
-                        BitmapSaver.save(savedPaths.get(i),resizeImage);
-                        fOutputStream.close();
+                            BitmapSaver.save(file.getAbsolutePath(),resizeImage);
+                        } finally {
+                            fOutputStream.close();
+                        }
+                        // The path is added once the frame is written.
+                        savedPaths.add(file.getAbsolutePath());
 
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
@@ -326,14 +330,12 @@ public class Animation_DragandDropImages extends BaseVideoActivity implements Im
             try {
                 if (selectedImages.size()!=0 && savedPaths !=null) {
 
-                    // Paths are rebuilt from the index-based names for every selected image,
-                    // whether or not that image's write succeeded.
-                    for (int i = 0; i < selectedImages.size(); i++) {
-                        String path =AppDirectories.imagesPath;
-                        String fileName = i + ".jpg";
-
+                    // Only the frames that were written are passed on, and the list is emptied
+                    // first, so that another tap on Next doesn't add them twice.
+                    preparedImages.clear();
+                    for (int i = 0; i < savedPaths.size(); i++) {
                         MediaItem item = new MediaItem();
-                        item.setPath(path + "/" + fileName);
+                        item.setPath(savedPaths.get(i));
                         preparedImages.add(item);
                     }
 

@@ -504,6 +504,9 @@ private Bitmap pendingBitmap;
                 public void onSuccess(String message) {
                     super.onSuccess(message);
                     Log.d("Success", "Video completed");
+                    // Only a command that succeeded chains into onFfmpegFinished, so the gallery
+                    // copy happens here. The other callbacks only log.
+                    onFfmpegFinished();
                 }
 
                 @Override
@@ -541,9 +544,6 @@ private Bitmap pendingBitmap;
                 public void onFinish() {
                     super.onFinish();
                     Log.d("Finish", "Video finished");
-                    // Only this callback chains into onFfmpegFinished, so the gallery copy happens
-                    // here. The other callbacks only log.
-                    onFfmpegFinished();
                 }
             });
         } catch (FFmpegCommandAlreadyRunningException e) {
@@ -629,9 +629,9 @@ private Bitmap pendingBitmap;
         float cuttedWidthScaled = overlayBitmap.getWidth() * cuttedWidthScaleRatio;
         Bitmap c = Bitmap.createScaledBitmap(bitmap, (int) cuttedWidthScaled, bm.getHeight(), true);
         Canvas canvas = new Canvas(c);
-        // This uses the unscaled white background width, not the scaled one. A 600-wide background
-        // with a 2000-wide canvas gives dx = -1400, shifting the color image left.
-        int dx = (bitmap.getWidth() - canvas.getWidth());
+        // The scaled white background fills the canvas, so dx is 0 and the color image starts at
+        // the left edge, where the thumbnail is drawn over it.
+        int dx = (c.getWidth() - canvas.getWidth());
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         // DST_IN keeps the destination color and multiplies it by the source alpha. The mode must
         // be set before the second drawBitmap, because the first draw passes no paint and is a

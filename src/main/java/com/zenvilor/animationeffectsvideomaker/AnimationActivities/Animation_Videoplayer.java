@@ -79,8 +79,8 @@ public class Animation_Videoplayer extends BaseVideoActivity {
     Dialog downloadDialog;
     ExtractorsFactory extractorsFactory;
     /**
-     * Static, so it is shared by every instance of this activity and outlives the screen until
-     * closePlayer releases it.
+     * Static, so it is shared by every instance of this activity. closePlayer releases it, and so
+     * does onDestroy for the screen that plays it.
      */
     public static SimpleExoPlayer player;
     LinearLayout progressContainer;
@@ -464,6 +464,8 @@ public class Animation_Videoplayer extends BaseVideoActivity {
                         @Override
                         public void onFailure(int i_1, int i2, String s) {
                             Log.e("Failed Download: ", s);
+                            downloadDialog.dismiss();
+                            Toast.makeText(Animation_Videoplayer.this, "Download failed", Toast.LENGTH_SHORT).show();
                         }
 
 
@@ -539,6 +541,11 @@ public class Animation_Videoplayer extends BaseVideoActivity {
         super.onDestroy();
         mainHandler.removeCallbacksAndMessages(null);
         secondaryHandler.removeCallbacksAndMessages(null);
+        // The shared player goes with the screen that plays it, however the screen ends.
+        if (player != null && player == playerView.getPlayer()) {
+            player.release();
+            player = null;
+        }
     }
 
     @Override
@@ -768,6 +775,7 @@ public class Animation_Videoplayer extends BaseVideoActivity {
                                     player.seekTo(currentWindow, playbackPosition);
                                     player.setPlayWhenReady(false);
                                     showPausedState();
+                                    isPlaying = false;
                                 }
 
                                 break;

@@ -38,16 +38,11 @@ public class MediaFileUtils {
      * logged, so the caller gets no sign of failure.
      */
     public static void copyFile(String from, String to) {
-        try {
-            FileInputStream in = new FileInputStream(from);
-            FileOutputStream out = new FileOutputStream(to);
-
+        try (FileInputStream in = new FileInputStream(from);
+             FileOutputStream out = new FileOutputStream(to)) {
             FileChannel inChannel = in.getChannel();
             FileChannel outChannel = out.getChannel();
             inChannel.transferTo(0, inChannel.size(), outChannel);
-
-            in.close();
-            out.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -159,9 +154,13 @@ public class MediaFileUtils {
 
     public static int getVideoWidth(String videoPath) throws IOException {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        retriever.setDataSource(videoPath);
-        String width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
-        retriever.release();
+        String width;
+        try {
+            retriever.setDataSource(videoPath);
+            width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+        } finally {
+            retriever.release();
+        }
         // parseInt throws NumberFormatException if the width metadata is missing, and it is not
         // caught here.
         return Integer.parseInt(width);

@@ -12,12 +12,11 @@ import java.util.zip.ZipInputStream;
 public class ZipUtils {
 
     public static void unzip(String zipFilePath, String destLocation) {
-        try {
-            File file = new File(destLocation);
-            if (!file.isDirectory()) {
-                file.mkdirs();
-            }
-            ZipInputStream zin = new ZipInputStream(new FileInputStream(zipFilePath));
+        File file = new File(destLocation);
+        if (!file.isDirectory()) {
+            file.mkdirs();
+        }
+        try (ZipInputStream zin = new ZipInputStream(new FileInputStream(zipFilePath))) {
             ZipEntry ze = null;
             while ((ze = zin.getNextEntry()) != null) {
                 // destLocation has to end with a separator. Otherwise the entry name runs into the
@@ -36,17 +35,17 @@ public class ZipUtils {
                         newFile.mkdirs();
                     }
                 } else {
-                    // Overwrites any existing file at that path. Parent folders come only from
-                    // directory entries seen earlier in the archive.
-                    FileOutputStream f = new FileOutputStream(unzipLocation, false);
-
-                    byte[] buffer = new byte[1024];
-                    for (int c = zin.read(buffer); c != -1; c = zin.read(buffer)) {
-                        f.write(buffer, 0, c);
+                    // Overwrites any existing file at that path. Parent folders are made here too,
+                    // as an archive need not list them.
+                    new File(unzipLocation).getParentFile().mkdirs();
+                    try (FileOutputStream f = new FileOutputStream(unzipLocation, false)) {
+                        byte[] buffer = new byte[1024];
+                        for (int c = zin.read(buffer); c != -1; c = zin.read(buffer)) {
+                            f.write(buffer, 0, c);
+                        }
                     }
 
                     zin.closeEntry();
-                    f.close();
                 }
             }
             zin.close();

@@ -119,19 +119,23 @@ public class FullImageAdapter extends RecyclerView.Adapter<FullImageAdapter.Full
             }
         };
 
-        // Fires the press action one second after the finger goes down
+        // Fires the press action one second after the finger goes down, unless it lifts first or
+        // the list takes the touch for a scroll
         holder.displayImage.setOnTouchListener(new View.OnTouchListener() {
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                // Returning false for every action leaves the touch unconsumed, so it continues on
-                // to other handlers.
+                // The down is taken, so that the lift or cancel comes here too. The list can still
+                // take the moves for a scroll or a drag, and this page then gets a cancel.
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     handler.postDelayed(pressRunnable, 1000);
+                    return true;
+                }
+                else {
+                    if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL)
+                        handler.removeCallbacks(pressRunnable);
                     return false;
                 }
-                else
-                    return false;
             }
         });
     }

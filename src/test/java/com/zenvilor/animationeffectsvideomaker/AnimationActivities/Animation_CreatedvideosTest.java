@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -122,7 +123,8 @@ public class Animation_CreatedvideosTest {
         assertEquals(Animation_Createdvideos.requestCode, started.requestCode);
         assertEquals(video.getPath(), started.intent.getStringExtra(AppConstants.SAVED_FILE_PATH_KEY));
 
-        Animation_Videoplayer player = Robolectric.buildActivity(Animation_Videoplayer.class, started.intent).setup().get();
+        ActivityController<Animation_Videoplayer> playing = Robolectric.buildActivity(Animation_Videoplayer.class, started.intent).setup();
+        Animation_Videoplayer player = playing.get();
         assertEquals(View.VISIBLE, player.actionLayout.getVisibility());
         assertEquals(View.GONE, player.createButton.getVisibility());
         idleUntil(() -> Animation_Videoplayer.player.getPlaybackState() == 3);
@@ -149,6 +151,8 @@ public class Animation_CreatedvideosTest {
         assertFalse(video.exists());
         assertTrue(player.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(player).getResultCode());
+        playing.pause().stop().destroy();
+        assertNull(Animation_Videoplayer.player);
 
         shadowOf(list).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(player).getResultIntent());
         assertEquals(2, list.videoAdapter.getItemCount());

@@ -25,7 +25,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zenvilor.animationeffectsvideomaker.R;
 import com.zenvilor.animationeffectsvideomaker.ShadowFFmpeg;
 import com.zenvilor.animationeffectsvideomaker.TestSupport;
-import com.zenvilor.animationeffectsvideomaker.Util.AppDirectories;
 import com.zenvilor.animationeffectsvideomaker.Util.BaseVideoActivity;
 import com.zenvilor.animationeffectsvideomaker.Util.MediaFileUtils;
 import com.zenvilor.animationeffectsvideomaker.model.EffectItem;
@@ -36,10 +35,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -49,20 +48,8 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h900dp", shadows = {ShadowFFmpeg.class, PhotosTest.ShadowExifInterface.class})
+@Config(qualifiers = "w360dp-h900dp", shadows = {ShadowFFmpeg.class})
 public class PhotosTest {
-
-    /**
-     * The test photos carry no orientation tag. Android 11 and later report such a tag as 0; before
-     * that, a PNG had no EXIF support and the tag read null, as here.
-     */
-    @Implements(ExifInterface.class)
-    public static class ShadowExifInterface {
-        @Implementation
-        protected String getAttribute(String tag) {
-            return null;
-        }
-    }
 
     static File storage(String path) {
         File file = new File(Environment.getExternalStorageDirectory(), path);
@@ -96,7 +83,14 @@ public class PhotosTest {
 
     @Test
     public void picksArrangesAndEditsThePhotosInTheEffectsFrame() throws Exception {
-        ffmpeg("-f", "lavfi", "-i", "color=c=yellow:s=320x240", "-frames:v", "1", "-y", storage("DCIM/landscape.jpg").getPath());
+        // Taken on its side: yellow on the left, blue on the right, and tagged to be turned a
+        // quarter clockwise.
+        ffmpeg("-f", "lavfi", "-i", "color=c=yellow:s=320x240", "-vf", "drawbox=x=160:w=160:h=240:color=blue:t=fill",
+                "-frames:v", "1", "-y", storage("DCIM/landscape.jpg").getPath());
+        ExifInterface exif = new ExifInterface(storage("DCIM/landscape.jpg").getPath());
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
+        exif.saveAttributes();
+        Files.write(storage("DCIM/unreadable.jpg").toPath(), "not a picture".getBytes(StandardCharsets.UTF_8));
         ffmpeg("-f", "lavfi", "-i", "color=c=red:s=120x200", "-vf", "drawbox=y=100:w=120:h=100:color=blue:t=fill",
                 "-frames:v", "1", "-y", storage("Pictures/untagged.png").getPath());
         ffmpeg("-f", "lavfi", "-i", "color=c=white:s=32x32", "-frames:v", "1", "-y", storage(".hidden/secret.jpg").getPath());
@@ -117,40 +111,53 @@ public class PhotosTest {
         idleUntil(() -> images.getChildCount() == 1);
         images.getChildAt(0).findViewById(R.id.thumbnail).performClick();
         albums.getChildAt(0).findViewById(R.id.thumbnail).performClick();
-        idleUntil(() -> images.getChildCount() == 1);
+        idleUntil(() -> images.getChildCount() == 2);
         images.getChildAt(0).findViewById(R.id.thumbnail).performClick();
         idleUntil(() -> picked.getChildCount() == 2);
         assertEquals(2, Animation_ImagesSelection.selectedImages.size());
         picked.getChildAt(1).findViewById(R.id.iv_cancel).performClick();
         idleUntil(() -> picked.getChildCount() == 1);
         assertEquals(1, Animation_ImagesSelection.selectedImages.size());
+        images.getChildAt(1).findViewById(R.id.thumbnail).performClick();
         images.getChildAt(0).findViewById(R.id.thumbnail).performClick();
-        assertEquals(List.of(storage("Pictures/untagged.png").getPath(), storage("DCIM/landscape.jpg").getPath()),
-                List.of(Animation_ImagesSelection.selectedImages.get(0).getPath(), Animation_ImagesSelection.selectedImages.get(1).getPath()));
+        assertEquals(List.of(storage("Pictures/untagged.png").getPath(), storage("DCIM/unreadable.jpg").getPath(),
+                        storage("DCIM/landscape.jpg").getPath()),
+                List.of(Animation_ImagesSelection.selectedImages.get(0).getPath(), Animation_ImagesSelection.selectedImages.get(1).getPath(),
+                        Animation_ImagesSelection.selectedImages.get(2).getPath()));
 
         Animation_ImagesSelection.nextButtonLayout.performClick();
         assertFalse(Animation_ImagesSelection.nextButtonLayout.isEnabled());
         Intent arrange = shadowOf(selection).getNextStartedActivity();
         assertEquals(Animation_DragandDropImages.class.getName(), arrange.getComponent().getClassName());
 
-        // Arrange: a press on the first photo starts a drag, dropped on the second place.
+        // Arrange: a quick tap starts nothing; a press on the first photo starts a drag, dropped
+        // on the second place.
         Animation_DragandDropImages dragAndDrop = Robolectric.buildActivity(Animation_DragandDropImages.class, arrange).setup().get();
         RecyclerView pages = dragAndDrop.imageList;
-        idleUntil(() -> pages.getChildCount() == 2);
+        idleUntil(() -> pages.getChildCount() == 3);
+        TestSupport.touch(pages, 2, false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         drag(pages, pages.getChildAt(0), pages.getChildAt(1));
-        assertEquals(storage("DCIM/landscape.jpg").getPath(), Animation_ImagesSelection.selectedImages.get(0).getPath());
+        assertEquals(storage("DCIM/unreadable.jpg").getPath(), Animation_ImagesSelection.selectedImages.get(0).getPath());
+        assertEquals(storage("Pictures/untagged.png").getPath(), Animation_ImagesSelection.selectedImages.get(1).getPath());
 
-        dragAndDrop.nextButton.performClick();
-        idleUntil(() -> shadowOf(dragAndDrop).peekNextStartedActivity() != null);
-        Intent edit = shadowOf(dragAndDrop).getNextStartedActivity();
+        // Next, twice as after coming back: the unreadable photo is left out, the others once each.
+        Intent edit = null;
+        for (int tap = 0; tap < 2; tap++) {
+            dragAndDrop.nextButton.performClick();
+            idleUntil(() -> shadowOf(dragAndDrop).peekNextStartedActivity() != null);
+            edit = shadowOf(dragAndDrop).getNextStartedActivity();
+        }
         assertEquals(Animation_Imagescrop.class.getName(), edit.getComponent().getClassName());
-        Bitmap landscape = BitmapFactory.decodeFile(AppDirectories.imagesPath + "/0.jpg");
-        Bitmap portrait = BitmapFactory.decodeFile(AppDirectories.imagesPath + "/1.jpg");
+        assertEquals(2, Animation_DragandDropImages.preparedImages.size());
+        Bitmap portrait = BitmapFactory.decodeFile(Animation_DragandDropImages.preparedImages.get(0).getPath());
+        Bitmap landscape = BitmapFactory.decodeFile(Animation_DragandDropImages.preparedImages.get(1).getPath());
         assertEquals(720, landscape.getWidth());
         assertEquals(1280, landscape.getHeight());
         assertEquals(720, portrait.getWidth());
         assertEquals(1280, portrait.getHeight());
-        assertTrue(isNear(landscape.getPixel(360, 640), Color.YELLOW));
+        assertTrue(isNear(landscape.getPixel(600, 400), Color.YELLOW));
+        assertTrue(isNear(landscape.getPixel(100, 900), Color.BLUE));
         assertTrue(isNear(portrait.getPixel(360, 200), Color.RED));
         assertTrue(isNear(portrait.getPixel(360, 1080), Color.BLUE));
 

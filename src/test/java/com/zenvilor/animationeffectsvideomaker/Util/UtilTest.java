@@ -145,10 +145,10 @@ public class UtilTest {
     }
 
     @Test
-    public void unzipUnpacksAnArchiveButNoEntryThatClimbsOut() throws Exception {
+    public void unzipUnpacksAnArchiveWithOrWithoutFolderEntriesButNoEntryThatClimbsOut() throws Exception {
         File zip = temp.newFile("effect.zip");
         try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
-            for (String name : new String[]{"output.mp4", "frames/", "frames/1.png", "../escaped.txt"}) {
+            for (String name : new String[]{"output.mp4", "frames/", "frames/1.png", "sounds/1.mp3", "../escaped.txt"}) {
                 out.putNextEntry(new ZipEntry(name));
                 if (!name.endsWith("/")) {
                     out.write(name.getBytes(StandardCharsets.UTF_8));
@@ -161,6 +161,7 @@ public class UtilTest {
 
         assertEquals("output.mp4", new String(Files.readAllBytes(new File(destination, "output.mp4").toPath()), StandardCharsets.UTF_8));
         assertEquals("frames/1.png", new String(Files.readAllBytes(new File(destination, "frames/1.png").toPath()), StandardCharsets.UTF_8));
+        assertEquals("sounds/1.mp3", new String(Files.readAllBytes(new File(destination, "sounds/1.mp3").toPath()), StandardCharsets.UTF_8));
         assertFalse(new File(temp.getRoot(), "escaped.txt").exists());
     }
 
