@@ -8,6 +8,7 @@ import android.graphics.Paint;
 import android.graphics.PointF;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
+import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Environment;
@@ -630,7 +631,7 @@ private Bitmap pendingBitmap;
         Bitmap c = Bitmap.createScaledBitmap(bitmap, (int) cuttedWidthScaled, bm.getHeight(), true);
         Canvas canvas = new Canvas(c);
         // The scaled white background fills the canvas, so dx is 0 and the color image starts at
-        // the left edge, where the thumbnail is drawn over it.
+        // the canvas's left edge.
         int dx = (c.getWidth() - canvas.getWidth());
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         // DST_IN keeps the destination color and multiplies it by the source alpha. The mode must
@@ -638,7 +639,8 @@ private Bitmap pendingBitmap;
         // plain copy.
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
         canvas.drawBitmap(bm, dx, 0, null);
-        canvas.drawBitmap(overlayBitmap, 0, 0, paint);
+        // The thumbnail is stretched over the whole canvas, which has its aspect ratio.
+        canvas.drawBitmap(overlayBitmap, null, new RectF(0, 0, canvas.getWidth(), canvas.getHeight()), paint);
         paint.setXfermode(null);
 
         originalImage1.setImageBitmap(c);
