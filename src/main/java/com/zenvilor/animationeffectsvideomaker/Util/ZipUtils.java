@@ -48,7 +48,6 @@ public class ZipUtils {
                     zin.closeEntry();
                 }
             }
-            zin.close();
         } catch (Throwable e) {
             e.printStackTrace();
             Log.e("UnZipException", Log.getStackTraceString(e));
