@@ -590,7 +590,7 @@ private Bitmap pendingBitmap;
 
                 // The content height is derived from the bitmap's pixel height via
                 // calcScaledHeight, not from the view's width.
-                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (calcScaledHeight(resource.getHeight())));
+                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, calcScaledHeight(resource.getHeight()));
 
                 contentLayout.setLayoutParams(params);
 

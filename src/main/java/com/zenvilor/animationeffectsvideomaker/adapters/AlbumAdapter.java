@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.zenvilor.animationeffectsvideomaker.R;
 import com.zenvilor.animationeffectsvideomaker.model.Album;
-import com.zenvilor.animationeffectsvideomaker.model.ImageItem;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -46,10 +45,10 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumViewHol
         public AlbumViewHolder(View view) {
             super(view);
 
-            cover = (ImageView) view.findViewById(R.id.thumbnail);
-            banner = (ImageView) view.findViewById(R.id.imgbanner);
-            title = (TextView) view.findViewById(R.id.title);
-            count = (TextView) view.findViewById(R.id.count);
+            cover = view.findViewById(R.id.thumbnail);
+            banner = view.findViewById(R.id.imgbanner);
+            title = view.findViewById(R.id.title);
+            count = view.findViewById(R.id.count);
         }
     }
 
@@ -68,7 +67,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumViewHol
         holder.count.setText(""+albums.get(position).getImages().size());
         // The first image is the cover, so every album must hold at least one image, or get(0)
         // throws IndexOutOfBoundsException.
-        Glide.with(context).load(new File(((ImageItem) albums.get(position).getImages().get(0)).getPath())).into(holder.cover);
+        Glide.with(context).load(new File(albums.get(position).getImages().get(0).getPath())).into(holder.cover);
         holder.cover.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {

@@ -69,8 +69,8 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppViewH
 
         private AppViewHolder(View itemView) {
             super(itemView);
-            this.icon = (ImageView) itemView.findViewById(R.id.btncallapp);
-            this.label = (TextView) itemView.findViewById(R.id.text);
+            this.icon = itemView.findViewById(R.id.btncallapp);
+            this.label = itemView.findViewById(R.id.text);
         }
     }
 }

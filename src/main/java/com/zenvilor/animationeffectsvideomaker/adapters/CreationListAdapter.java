@@ -91,9 +91,9 @@ public class CreationListAdapter extends RecyclerView.Adapter<CreationListAdapte
 
         CreationViewHolder(View itemView) {
             super(itemView);
-            thumbnail = (ImageView) itemView.findViewById(R.id.iv_theme_image);
-            selectIcon = (ImageView) itemView.findViewById(R.id.iv_select);
-            cardView = (CardView) itemView.findViewById(R.id.card_view);
+            thumbnail = itemView.findViewById(R.id.iv_theme_image);
+            selectIcon = itemView.findViewById(R.id.iv_select);
+            cardView = itemView.findViewById(R.id.card_view);
         }
     }
 }

@@ -72,12 +72,12 @@ public class FullImageAdapter extends RecyclerView.Adapter<FullImageAdapter.Full
 
         FullImageViewHolder(View view) {
             super(view);
-            cropView = (ImageCropView) view.findViewById(R.id.imgCropView);
-            backgroundImage = (ImageView) view.findViewById(R.id.imgViewBg);
-            blurLayout = (FrameLayout) view.findViewById(R.id.layoutBlur);
-            imageView = (ImageView) view.findViewById(R.id.imgView);
-            fullLayout = (LinearLayout) view.findViewById(R.id.layoutFull);
-            displayImage = (ImageView) view.findViewById(R.id.imgViewDisplay);
+            cropView = view.findViewById(R.id.imgCropView);
+            backgroundImage = view.findViewById(R.id.imgViewBg);
+            blurLayout = view.findViewById(R.id.layoutBlur);
+            imageView = view.findViewById(R.id.imgView);
+            fullLayout = view.findViewById(R.id.layoutFull);
+            displayImage = view.findViewById(R.id.imgViewDisplay);
         }
     }
 

@@ -100,10 +100,10 @@ public class HomeVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         HomeVideoViewHolder(View itemView) {
             super(itemView);
-            thumbnail = (ImageView) itemView.findViewById(R.id.iv_theme_image);
-            title = (TextView) itemView.findViewById(R.id.tv_theme_name);
-            banner = (ImageView) itemView.findViewById(R.id.imgbanner);
-            cardView = (CardView) itemView.findViewById(R.id.card_view);
+            thumbnail = itemView.findViewById(R.id.iv_theme_image);
+            title = itemView.findViewById(R.id.tv_theme_name);
+            banner = itemView.findViewById(R.id.imgbanner);
+            cardView = itemView.findViewById(R.id.card_view);
         }
     }
 }

@@ -41,8 +41,8 @@ public class ImageGridAdapter extends RecyclerView.Adapter<ImageGridAdapter.Imag
 
         public ImageViewHolder(View itemView) {
             super(itemView);
-            thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
-            checkIcon = (ImageView) itemView.findViewById(R.id.iv_checked);
+            thumbnail = itemView.findViewById(R.id.thumbnail);
+            checkIcon = itemView.findViewById(R.id.iv_checked);
         }
     }
 

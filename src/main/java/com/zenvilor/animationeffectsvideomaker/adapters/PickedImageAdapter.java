@@ -63,8 +63,8 @@ public class PickedImageAdapter extends RecyclerView.Adapter<PickedImageAdapter.
 
         public PickedImageViewHolder(View itemView) {
             super(itemView);
-            cancelIcon = (ImageView) itemView.findViewById(R.id.iv_cancel);
-            thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+            cancelIcon = itemView.findViewById(R.id.iv_cancel);
+            thumbnail = itemView.findViewById(R.id.thumbnail);
         }
     }
 

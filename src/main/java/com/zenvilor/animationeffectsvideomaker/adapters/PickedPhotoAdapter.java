@@ -55,8 +55,8 @@ public class PickedPhotoAdapter extends RecyclerView.Adapter<PickedPhotoAdapter.
 
         public PickedPhotoViewHolder(View itemView) {
             super(itemView);
-            cancelIcon = (ImageView) itemView.findViewById(R.id.iv_cancel);
-            thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+            cancelIcon = itemView.findViewById(R.id.iv_cancel);
+            thumbnail = itemView.findViewById(R.id.thumbnail);
         }
     }
 
