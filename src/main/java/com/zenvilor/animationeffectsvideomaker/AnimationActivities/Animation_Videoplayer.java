@@ -35,6 +35,7 @@ import com.coolerfall.download.DownloadManager;
 import com.coolerfall.download.DownloadRequest;
 import com.coolerfall.download.OkHttpDownloader;
 import com.coolerfall.download.Priority;
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
@@ -706,7 +707,7 @@ public class Animation_Videoplayer extends BaseVideoActivity {
 
             playerView.setPlayer(player);
             player.prepare(mediaSource, true, false);
-            player.setVideoScalingMode(2);
+            player.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING);
             player.setPlayWhenReady(true);
             addPlayerListener();
         } catch (Exception e) {
@@ -739,7 +740,7 @@ public class Animation_Videoplayer extends BaseVideoActivity {
 
             }
 
-            // States 2, 3 and 4 are handled; every other state is only logged.
+            // Buffering, ready and ended are handled; every other state is only logged.
             @Override
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
 
@@ -747,12 +748,10 @@ public class Animation_Videoplayer extends BaseVideoActivity {
                 try {
                     if (player != null) {
                         switch (playbackState) {
-                            // buffering
-                            case 2:
+                            case Player.STATE_BUFFERING:
                                 loadingProgress.setVisibility(View.VISIBLE);
                                 break;
-                            // ready
-                            case 3:
+                            case Player.STATE_READY:
                                 // Only in effect mode, and only once, because isReady stays true
                                 // afterwards.
                                 if (!isReady) {
@@ -766,8 +765,7 @@ public class Animation_Videoplayer extends BaseVideoActivity {
 
                                 loadingProgress.setVisibility(View.GONE);
                                 break;
-                            // ended
-                            case 4:
+                            case Player.STATE_ENDED:
                                 // playbackPosition is reset to 0 before it is passed with
                                 // currentWindow, and the screen switches to its paused state.
                                 if (player != null) {
