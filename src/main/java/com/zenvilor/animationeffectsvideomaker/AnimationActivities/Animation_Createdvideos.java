@@ -111,10 +111,10 @@ public class Animation_Createdvideos extends BaseVideoActivity {
         try {
             videoPaths.clear();
             displayPaths.clear();
-            File mydirectory = new File(MediaFileUtils.getSavedVideoDir(this));
+            File videoDirectory = new File(MediaFileUtils.getSavedVideoDir(this));
             // listFiles returns null when the folder is missing or unreadable. The loop then
             // throws, and the catch shows the empty view.
-            File[] files = mydirectory.listFiles();
+            File[] files = videoDirectory.listFiles();
 
             for (File file : files) {
                 // Only video files larger than 1024 bytes are listed.
@@ -252,9 +252,9 @@ public class Animation_Createdvideos extends BaseVideoActivity {
                         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         dialog.setContentView(R.layout.dialog_delete);
 
-                        Button yesbutton, cancel;
+                        Button yesButton, cancel;
                         cancel = dialog.findViewById(R.id.bt_cancel);
-                        yesbutton = dialog.findViewById(R.id.bt_yes);
+                        yesButton = dialog.findViewById(R.id.bt_yes);
 
                         cancel.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -266,7 +266,7 @@ public class Animation_Createdvideos extends BaseVideoActivity {
                         // Deletes each selected file and removes its path from the adapter list.
                         // Finishing the action mode then resets the selection and refreshes the
                         // list through onDestroyActionMode.
-                        yesbutton.setOnClickListener(new View.OnClickListener() {
+                        yesButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
 

@@ -60,7 +60,7 @@ public class Animation_DragandDropImages extends BaseVideoActivity implements Im
     FullImageAdapter imageAdapter;
     ItemTouchHelper itemTouchHelper;
     ProgressDialog progressDialog;
-    EffectItem imageSource;
+    EffectItem effectItem;
     ArrayList<Bitmap> bitmaps=new ArrayList<>();
     ArrayList<String> savedPaths = new ArrayList<>();
     /**
@@ -87,7 +87,7 @@ public class Animation_DragandDropImages extends BaseVideoActivity implements Im
         System.gc();
 
         preparedImages.clear();
-        imageSource = selectedItem;
+        effectItem = selectedItem;
         imageList = findViewById(R.id.RV_Pic);
         backButton = findViewById(R.id.iv_back);
         nextButton = findViewById(R.id.rl_next);
@@ -155,13 +155,13 @@ public class Animation_DragandDropImages extends BaseVideoActivity implements Im
         float scaleHeight = outHeight / pictureHeight;
 
         float offsetX = 0;
-        float widthDiff = outHeight - (pictureHeight * scaleWidth);
-        float offsetY = widthDiff / (1 << 30);
+        float heightDiff = outHeight - (pictureHeight * scaleWidth);
+        float offsetY = heightDiff / (1 << 30);
         if (offsetY < 0) {
             scaleWidth = scaleHeight;
             offsetX = (outWidth - pictureWidth * scaleHeight) / 2;
         } else {
-            offsetY = widthDiff / 2;
+            offsetY = heightDiff / 2;
         }
 
         Matrix transform = new Matrix();
@@ -182,7 +182,7 @@ public class Animation_DragandDropImages extends BaseVideoActivity implements Im
         BitmapFactory.Options option = new BitmapFactory.Options();
         option.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, option);
-        Bitmap scr = BitmapFactory.decodeFile(path, new BitmapFactory.Options());
+        Bitmap source = BitmapFactory.decodeFile(path, new BitmapFactory.Options());
         // falls back to the path itself when the EXIF data can't be read
         String orientation = path;
         try {
@@ -197,9 +197,9 @@ public class Animation_DragandDropImages extends BaseVideoActivity implements Im
                     : String.valueOf(ExifInterface.ORIENTATION_ROTATE_180).equals(orientation) ? 180
                     : String.valueOf(ExifInterface.ORIENTATION_ROTATE_90).equals(orientation) ? 90 : 0;
             Matrix matrix = new Matrix();
-            matrix.setRotate(rotate, scr.getWidth() / 2f, scr.getHeight() / 2f);
+            matrix.setRotate(rotate, source.getWidth() / 2f, source.getHeight() / 2f);
 
-            return Bitmap.createBitmap(scr, 0, 0, option.outWidth, option.outHeight, matrix, true);
+            return Bitmap.createBitmap(source, 0, 0, option.outWidth, option.outHeight, matrix, true);
 
         }
         catch (Throwable t){
@@ -271,7 +271,7 @@ public class Animation_DragandDropImages extends BaseVideoActivity implements Im
         /**
          * Runs off the main thread and always returns null.
          */
-        protected String saveScaledImages(String... ts) {
+        protected String saveScaledImages(String... paths) {
 
             bitmaps.clear();
             bitmaps=new ArrayList<>();

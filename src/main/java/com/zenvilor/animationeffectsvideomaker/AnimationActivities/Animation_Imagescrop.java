@@ -87,7 +87,7 @@ public class Animation_Imagescrop extends BaseVideoActivity implements View.OnTo
 private Bitmap pendingBitmap;
     ScreenTarget screenTarget = ScreenTarget.NONE;
     public static HashMap<Integer, View> viewCache = new HashMap<Integer, View>();
-    boolean videoSaved = false;
+    boolean imageSaved = false;
     RecyclerView recyclerView;
     int stateCounter = 0;
     String savedImagePath;
@@ -431,9 +431,9 @@ private Bitmap pendingBitmap;
         String timestamp = sdf.format(new Date());
         String fileName = "MI_"+ timestamp + ".jpg";
 
-        String uriSting = (path.getPath() + File.separator + fileName);
+        String filePath = path.getPath() + File.separator + fileName;
 
-        return new File(uriSting);
+        return new File(filePath);
     }
 
     /**
@@ -518,20 +518,20 @@ private Bitmap pendingBitmap;
                     // example, "time=00:01:23.45" yields "00:01:23.45", and split gives ["00",
                     // "01", "23.45"]. A horizon of 0 searches the whole message. The value is null
                     // when the line has no time field.
-                    String s = "(?<=time=)[\\d:.]*";
-                    String value = new Scanner(message).findWithinHorizon(Pattern.compile(s), 0);
+                    String timePattern = "(?<=time=)[\\d:.]*";
+                    String value = new Scanner(message).findWithinHorizon(Pattern.compile(timePattern), 0);
                     Log.e("CheckMax", "" + value);
                     if (value != null) {
-                        String[] aaa = value.split(":");
-                        Log.e("CheckMax12", "" + aaa);
+                        String[] timeParts = value.split(":");
+                        Log.e("CheckMax12", "" + timeParts);
                     }
 
                 }
 
                 @Override
-                public void onFailure(String s) {
-                    super.onFailure(s);
-                    Log.e(" FFMPEG Failed :", s);
+                public void onFailure(String message) {
+                    super.onFailure(message);
+                    Log.e(" FFMPEG Failed :", message);
 
                 }
 
@@ -555,17 +555,17 @@ private Bitmap pendingBitmap;
 
     void onFfmpegFinished() {
         ffmpeg.killRunningProcesses();
-        onVideoSaved(cacheOutputPath);
+        onImageSaved(cacheOutputPath);
     }
 
-    public void onVideoSaved(String path) {
+    public void onImageSaved(String path) {
         screenTarget = ScreenTarget.SAVED_VIDEO;
-        // videoSaved keeps the cache from being copied to the gallery twice. Later calls only show
+        // imageSaved keeps the cache from being copied to the gallery twice. Later calls only show
         // the toast.
-        if (videoSaved) {
+        if (imageSaved) {
             Toast.makeText(this, getString(R.string.video_is_saved) + " " + path, Toast.LENGTH_SHORT).show();
         } else {
-            saveVideoToGallery(path);
+            saveImageToGallery(path);
             Toast.makeText(this, "Video Saved to " + path, Toast.LENGTH_SHORT).show();
         }
     }
@@ -574,8 +574,8 @@ private Bitmap pendingBitmap;
      * Order matters here. The cache file is copied and scanned before it is deleted. Glide then
      * loads the saved copy, because the cache path no longer exists after the delete.
      */
-    void saveVideoToGallery(String cachePath) {
-        videoSaved = true;
+    void saveImageToGallery(String cachePath) {
+        imageSaved = true;
         savedImagePath = MediaFileUtils.newSavedImagePath(this);
         MediaFileUtils.copyFile(cachePath, savedImagePath);
         MediaFileUtils.scanMediaFile(this, new File(savedImagePath));

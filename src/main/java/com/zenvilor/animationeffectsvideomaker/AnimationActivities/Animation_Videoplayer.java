@@ -379,17 +379,17 @@ public class Animation_Videoplayer extends BaseVideoActivity {
                     .destinationFilePath(MediaFileUtils.getDownloadDir(this) + this.videoFolderName)
                     .downloadCallback(new DownloadCallback() {
                         @Override
-                        public void onStart(int i, long l) {
+                        public void onStart(int id, long totalBytes) {
                             Log.e("onStart: ", "");
                         }
 
                         @Override
-                        public void onRetry(int i_1) {
+                        public void onRetry(int id) {
                             Log.e("onRetry: ", "");
                         }
 
                         @Override
-                        public void onProgress(final int i, final long bytesDone, long l1) {
+                        public void onProgress(final int id, final long bytesDone, long totalBytes) {
 
                             // Progress is handled inside this listener. When isDataModi is true,
                             // the dialog's bar and percentage are updated. When it is false, the
@@ -438,7 +438,7 @@ public class Animation_Videoplayer extends BaseVideoActivity {
                         }
 
                         @Override
-                        public void onSuccess(int i, String s) {
+                        public void onSuccess(int id, String filePath) {
                             Log.e("onSuccess: ", "");
 
                             try {
@@ -446,9 +446,9 @@ public class Animation_Videoplayer extends BaseVideoActivity {
                                 // Unpacks into files root + folder name, the same folder that
                                 // startDownload and CheckCachedVideoTask check. Later runs
                                 // therefore skip the download.
-                                ZipUtils.unzip(s, MediaFileUtils.getFilesRootDir(Animation_Videoplayer.this) + videoFolderName + File.separator);
+                                ZipUtils.unzip(filePath, MediaFileUtils.getFilesRootDir(Animation_Videoplayer.this) + videoFolderName + File.separator);
                                 // The archive is removed once unpacked. The result is only logged.
-                                boolean deleted = new File(s).delete();
+                                boolean deleted = new File(filePath).delete();
                                 Log.d("DELETED ", " " + deleted);
                                 showProgress();
                                 // Dismissing also runs the dialog's dismiss listener, which cancels
@@ -463,8 +463,8 @@ public class Animation_Videoplayer extends BaseVideoActivity {
                         }
 
                         @Override
-                        public void onFailure(int i_1, int i2, String s) {
-                            Log.e("Failed Download: ", s);
+                        public void onFailure(int id, int statusCode, String errMsg) {
+                            Log.e("Failed Download: ", errMsg);
                             downloadDialog.dismiss();
                             Toast.makeText(Animation_Videoplayer.this, "Download failed", Toast.LENGTH_SHORT).show();
                         }

@@ -24,8 +24,8 @@ public class AppDirectories {
         File rootDir = new File(rootDirPath);
         File tempImagesDir = new File(rootDirPath, "tempImages");
         File imagesDir = new File(rootDirPath, "images");
-        File orignalimages = new File(rootDirPath, "orignalimages");
-        File lyricsvideo = new File(rootDirPath, "lyricsvideo");
+        File originalImagesDir = new File(rootDirPath, "orignalimages");
+        File lyricsVideoDir = new File(rootDirPath, "lyricsvideo");
 
 
         File videoOut = new File(Environment.getExternalStorageDirectory(), "createVideo");
@@ -33,15 +33,15 @@ public class AppDirectories {
         ensureDirectoryExists(rootDir);
         ensureDirectoryExists(tempImagesDir);
         ensureDirectoryExists(imagesDir);
-        ensureDirectoryExists(orignalimages);
-        ensureDirectoryExists(lyricsvideo);
+        ensureDirectoryExists(originalImagesDir);
+        ensureDirectoryExists(lyricsVideoDir);
 
         ensureDirectoryExists(videoOut);
 
         tempImagesPath = tempImagesDir.getAbsolutePath();
         imagesPath = imagesDir.getAbsolutePath();
-        originalImagesPath = orignalimages.getAbsolutePath();
-        lyricsVideoPath = lyricsvideo.getAbsolutePath();
+        originalImagesPath = originalImagesDir.getAbsolutePath();
+        lyricsVideoPath = lyricsVideoDir.getAbsolutePath();
 
         videoOutputPath = videoOut.getAbsolutePath();
         // Runs after tempImagesPath is assigned; before that, clearTempImages does nothing.
