@@ -260,11 +260,7 @@ public class Animation_DragandDropImages extends BaseVideoActivity implements Im
                 progressDialog.setMessage("loading data...");
                 progressDialog.show();
             }catch (Exception e){
-                try{
-                    e.printStackTrace();
-                }catch (Exception e1){
-                    e1.printStackTrace();
-                }
+                e.printStackTrace();
             }
         }
 

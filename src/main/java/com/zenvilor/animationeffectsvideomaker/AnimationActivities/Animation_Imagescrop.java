@@ -327,7 +327,7 @@ private Bitmap pendingBitmap;
 
         // One thumbnail is added per prepared image, in list order, so the list order fixes which
         // slot each thumbnail opens.
-        for (int i = 0; i < Animation_DragandDropImages.preparedImages.size(); ) {
+        for (int i = 0; i < Animation_DragandDropImages.preparedImages.size(); i++) {
 
             ImageView images = new ImageView(Animation_Imagescrop.this);
             // The ids start at 1 so that thumbnail i+1 matches the switch cases 1 to 8 in the
@@ -342,8 +342,6 @@ private Bitmap pendingBitmap;
             layoutParams.setMargins(10, 0, 10, 0);
             images.setLayoutParams(layoutParams);
             imagesLayout.addView(images);
-
-            i++;
         }
 
 

@@ -63,13 +63,8 @@ public class AppDirectories {
                 for (int i = 0; i < files.length; ++i) {
                     try {
                         files[i].delete();
-                    } catch (Exception e2) {
-                        try {
-                            e2.printStackTrace();
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                            return;
-                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
             }

@@ -2,7 +2,6 @@ package com.zenvilor.animationeffectsvideomaker.Util;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -73,8 +72,6 @@ public class BaseVideoActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        int currentapiVersion = Build.VERSION.SDK_INT;
-
         adManager = AdManager.getInstance();
     }
 

@@ -53,8 +53,7 @@ public class MediaFileUtils {
      */
     public static int dpToPx(Activity activity, float dp) {
         Resources r = activity.getResources();
-        int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, r.getDisplayMetrics());
-        return px;
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, r.getDisplayMetrics());
     }
 
     /**
@@ -123,14 +122,12 @@ public class MediaFileUtils {
         // within the same second return the same path, and the marker text depends on the default
         // locale.
         String timeStamp = new SimpleDateFormat("yyyyMMddhhmmssa", Locale.getDefault()).format(Calendar.getInstance().getTime());
-        String filePath = getSavedVideoDir(activity) + timeStamp + ".mp4";
-        return filePath;
+        return getSavedVideoDir(activity) + timeStamp + ".mp4";
     }
 
     public static String newSavedImagePath(Activity activity) {
         String timeStamp = new SimpleDateFormat("yyyyMMddhhmmssa", Locale.getDefault()).format(Calendar.getInstance().getTime());
-        String filePath = getSavedImageDir(activity) + timeStamp + ".png";
-        return filePath;
+        return getSavedImageDir(activity) + timeStamp + ".png";
     }
 
     public static String fileNameFromPath(String filePath) {
@@ -142,14 +139,12 @@ public class MediaFileUtils {
 
     public static String newCacheVideoPath(Activity activity) {
         String timeStamp = new SimpleDateFormat("yyyyMMddhhmmssa", Locale.getDefault()).format(Calendar.getInstance().getTime());
-        String filePath = getCacheRootDir(activity) + timeStamp + ".mp4";
-        return filePath;
+        return getCacheRootDir(activity) + timeStamp + ".mp4";
     }
 
     public static String newCacheImagePath(Activity activity) {
         String timeStamp = new SimpleDateFormat("yyyyMMddhhmmssa", Locale.getDefault()).format(Calendar.getInstance().getTime());
-        String filePath = getCacheImageDir(activity) + timeStamp + ".png";
-        return filePath;
+        return getCacheImageDir(activity) + timeStamp + ".png";
     }
 
     public static int getVideoWidth(String videoPath) throws IOException {

@@ -48,7 +48,6 @@ public class HomeVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
-        getItemViewType(position);
         // The cast always holds, because onCreateViewHolder only creates HomeVideoViewHolder.
         HomeVideoViewHolder videoViewHolder = (HomeVideoViewHolder) holder;
         try {

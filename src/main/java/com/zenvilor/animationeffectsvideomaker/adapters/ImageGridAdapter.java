@@ -51,8 +51,7 @@ public class ImageGridAdapter extends RecyclerView.Adapter<ImageGridAdapter.Imag
         // Inflated with attachToRoot false, because RecyclerView adds the row to the parent
         // itself.
         View itemView = LayoutInflater.from(context).inflate(R.layout.item_image_card, parent, false);
-        ImageViewHolder holder = new ImageViewHolder(itemView);
-        return holder;
+        return new ImageViewHolder(itemView);
     }
 
     /**

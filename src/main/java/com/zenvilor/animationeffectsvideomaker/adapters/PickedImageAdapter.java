@@ -39,8 +39,7 @@ public class PickedImageAdapter extends RecyclerView.Adapter<PickedImageAdapter.
         // For example, 4000x3000 with maxWidth 1000 gives ratio = min(0.25, 0.333) = 0.25, so the
         // result is 1000x750. A smaller bitmap is enlarged: 500x250 gives ratio 2 and 1000x500.
         float ratio = Math.min(maxWidth / bm.getWidth(), maxWidth / bm.getHeight());
-        Bitmap finalBitmap = Bitmap.createScaledBitmap(bm, Math.round(bm.getWidth() * ratio), Math.round(bm.getHeight() * ratio), filter);
-        return finalBitmap;
+        return Bitmap.createScaledBitmap(bm, Math.round(bm.getWidth() * ratio), Math.round(bm.getHeight() * ratio), filter);
     }
 
     public PickedImageAdapter(ArrayList<ImageItem> items, Context context, OnPickedRemoveListener listener) {
@@ -71,8 +70,7 @@ public class PickedImageAdapter extends RecyclerView.Adapter<PickedImageAdapter.
     @Override
     public PickedImageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.item_picked_image_card, parent, false);
-        PickedImageViewHolder holder = new PickedImageViewHolder(itemView);
-        return holder;
+        return new PickedImageViewHolder(itemView);
     }
 
     @Override

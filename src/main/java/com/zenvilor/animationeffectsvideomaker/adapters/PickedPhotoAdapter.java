@@ -31,8 +31,7 @@ public class PickedPhotoAdapter extends RecyclerView.Adapter<PickedPhotoAdapter.
         // For example, 1080x1920 with maxWidth 960 gives ratio = min(0.889, 0.5) = 0.5, so the
         // result is 540x960. Bitmaps smaller than maxWidth are scaled up, never left as they are.
         float ratio = Math.min(maxWidth / bm.getWidth(), maxWidth / bm.getHeight());
-        Bitmap finalBitmap = Bitmap.createScaledBitmap(bm, Math.round(bm.getWidth() * ratio), Math.round(bm.getHeight() * ratio), filter);
-        return finalBitmap;
+        return Bitmap.createScaledBitmap(bm, Math.round(bm.getWidth() * ratio), Math.round(bm.getHeight() * ratio), filter);
     }
 
     public PickedPhotoAdapter(ArrayList<ImageItem> items, Context context, OnPhotoRemoveListener listener) {
@@ -63,8 +62,7 @@ public class PickedPhotoAdapter extends RecyclerView.Adapter<PickedPhotoAdapter.
     @Override
     public PickedPhotoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.item_picked_image_card, parent, false);
-        PickedPhotoViewHolder holder = new PickedPhotoViewHolder(itemView);
-        return holder;
+        return new PickedPhotoViewHolder(itemView);
     }
 
     @Override
